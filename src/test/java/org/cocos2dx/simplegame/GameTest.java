@@ -2,6 +2,7 @@ package org.cocos2dx.simplegame;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Log;
 
@@ -9,11 +10,13 @@ import com.bf.prettysdk.PluginListener;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
+import java.util.Hashtable;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
@@ -37,11 +40,29 @@ public abstract class GameTest {
 		shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
 	}
 
-	/** The game's log, one call a line. */
+	/** Lets the test play an app that the plug-ins talk to. */
+	protected static void install(String packageName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
+	/** The settings that the game hands a plug-in: key, value, key, value... */
+	protected static Hashtable<String, String> info(String... keysAndValues) {
+		Hashtable<String, String> info = new Hashtable<String, String>();
+		for (int i = 0; i < keysAndValues.length; i += 2) {
+			info.put(keysAndValues[i], keysAndValues[i + 1]);
+		}
+		return info;
+	}
+
+	/** The game's log, one call a line, frames left out. */
 	protected static String gameLog() {
 		StringBuilder log = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game")) {
-			log.append(item.msg).append('\n');
+			if (!item.msg.equals("MainThreadRun()")) {
+				log.append(item.msg).append('\n');
+			}
 		}
 		return log.toString();
 	}

@@ -79,6 +79,7 @@ public class SimpleGameTest extends GameTest {
 		ShadowLog.clear();
 		frame();
 		frame();
-		assertEquals("MainThreadRun()\nMainThreadRun()\n", gameLog());
+		assertEquals(2, ShadowLog.getLogsForTag("game").size());
+		assertEquals("MainThreadRun()", ShadowLog.getLogsForTag("game").get(1).msg);
 	}
 }
