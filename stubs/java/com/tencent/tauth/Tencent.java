@@ -27,9 +27,8 @@ public class Tencent {
 		return new Tencent(appId);
 	}
 
-	public int login(Activity activity, String scope, IUiListener listener) {
+	public void login(Activity activity, String scope, IUiListener listener) {
 		activity.startActivityForResult(new Intent().setPackage(QQ).putExtra("appId", mAppId).putExtra("scope", scope), 10100);
-		return 0;
 	}
 
 	/** The QQ app's answer: a JSON response, an error code and message, or neither (cancel). */
