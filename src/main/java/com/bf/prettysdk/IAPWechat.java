@@ -416,8 +416,8 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 	
 	
 	/**
-	 * ret 0 carries the token and openid from the exchange. WXEntryActivity sends 1 or 2 with
-	 * empty strings. Hashtable rejects null values, so both strings must be non-null.
+	 * ret 0 carries the token and openid from the exchange. WXEntryActivity sends 1 or 2, and a
+	 * failed exchange 1, with empty strings. Hashtable rejects null values, so both strings must be non-null.
 	 */
 	public static void loginResult(int ret,String accessToken,String openID)
 	{
@@ -497,11 +497,11 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 				    try {
 				    		    			
 						// getString throws when openid is absent, and the exception is caught
-						// below, so no login result is sent. An empty openid also sends nothing.
+						// below. Both that and an empty openid send the failure result 1.
 						String opendid = response.getString("openid");
 						if(opendid == null || opendid.equals(""))
 						{	
-							
+							loginResult(1 ,"","");
 						}else {
 							
 							String access_token = response.getString("access_token");
@@ -513,17 +513,25 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
-						
+						loginResult(1 ,"","");
 					}
 				    
 				    super.onSuccess(statusCode, headers, response);    
 			  }                                                                   
 
-			  // Failures defer to the default handler only, so no loginResult is sent.
+			  // Failures send the failure result 1: a body that is not JSON arrives here, a JSON
+			  // object or no body at all (a network error) in the next one.
 			  @Override
 			  public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 			    // 当Http请求失败时调用
 			  super.onFailure(statusCode, headers, responseString, throwable);
+			  loginResult(1 ,"","");
+			  }
+
+			  @Override
+			  public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			  super.onFailure(statusCode, headers, throwable, errorResponse);
+			  loginResult(1 ,"","");
 			  }
 			
 

@@ -205,9 +205,10 @@ public class IAPWeibo implements InterfaceUser, PluginListener{
 
         @Override
         public void onWeiboException(WeiboException e) {
-        	 // No loginResult is sent here, so the caller gets no login callback for this case.
+        	 // Reported to the caller as the failure result 1.
         	 Toast.makeText(mContext, "Auth exception : " + e.getMessage(), Toast.LENGTH_LONG).show();
         	 LogD("onWeiboException:"+e.getMessage());
+        	 loginResult(1, null, null, null);
         }
     }
 

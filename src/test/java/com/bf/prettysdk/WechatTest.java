@@ -59,36 +59,42 @@ public class WechatTest extends GameTest {
 		frame();
 	}
 
-	/** Logs in with the WeChat app's code against a token endpoint that knows this secret. */
-	private void login(String secret) throws Exception {
-		TokenServer server = new TokenServer("wxapp", secret);
-		Field url = IAPWechat.class.getDeclaredField("urlWechat");
-		url.setAccessible(true);
-		url.set(null, server.url());
+	/** Logs in with the WeChat app's code against the token endpoint at url; returns the game's log. */
+	private String login(String url) throws Exception {
+		Field field = IAPWechat.class.getDeclaredField("urlWechat");
+		field.setAccessible(true);
+		field.set(null, url);
 		wechat.pluginLogin(info());
 		assertEquals("snsapi_userinfo", sent().getStringExtra("scope"));
 		ShadowLog.clear();
 		answer(new Intent().putExtra("type", 1).putExtra("errCode", 0).putExtra("code", "c0de"));
-		for (int i = 0; i < 100 && !gameLog().contains(RESULT); i++) {
+		for (int i = 0; i < 500 && !gameLog().contains(RESULT); i++) {
 			Thread.sleep(20);
 			frame();
 		}
-		server.stop();
+		return gameLog();
 	}
 
 	@Test
 	public void loginExchangesTheCodeForTheToken() throws Exception {
-		login("s3cret");
-		String log = gameLog();
+		TokenServer server = new TokenServer("wxapp", "s3cret");
+		String log = login(server.url());
+		server.stop();
 		assertTrue(log, log.startsWith(RESULT + "0, "));
 		assertTrue(log, log.contains("accessToken=" + TokenServer.accessToken("wxapp", "c0de")));
 		assertTrue(log, log.contains("openID=" + TokenServer.openId("wxapp", "c0de")));
 	}
 
 	@Test
-	public void tokenErrorGivesNoResult() throws Exception {
-		login("another secret");
-		assertEquals("", gameLog());
+	public void aFailedExchangeGivesResult1() throws Exception {
+		TokenServer server = new TokenServer("wxapp", "another secret");
+		String error = login(server.url());
+		String notFound = login(server.url().replace("access_token", "refresh_token"));
+		server.stop();
+		String refused = login(server.url());
+		for (String log : new String[] { error, notFound, refused }) {
+			assertTrue(log, log.startsWith(RESULT + "1, "));
+		}
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class WeiboTest extends GameTest {
 		assertEquals(failed, login(Activity.RESULT_OK, new Intent().putExtra("access_token", "tok").putExtra("expires_in", "0")));
 		assertEquals("onActivityResult(22273, 0)\n" + RESULT + "2, {})\n", login(Activity.RESULT_CANCELED, null));
 		assertEquals("取消授权", ShadowToast.getTextOfLatestToast());
-		assertEquals("onActivityResult(22273, -1)\n", login(Activity.RESULT_OK, new Intent().putExtra("error", "sso failed")));
+		assertEquals(failed, login(Activity.RESULT_OK, new Intent().putExtra("error", "sso failed")));
 		assertEquals("Auth exception : sso failed", ShadowToast.getTextOfLatestToast());
 	}
 }
