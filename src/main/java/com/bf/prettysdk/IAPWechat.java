@@ -417,7 +417,8 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 	
 	/**
 	 * ret 0 carries the token and openid from the exchange. WXEntryActivity sends 1 or 2, and a
-	 * failed exchange 1, with empty strings. Hashtable rejects null values, so both strings must be non-null.
+	 * failed exchange 1, with empty strings. Hashtable rejects null values, so both strings must
+	 * be non-null.
 	 */
 	public static void loginResult(int ret,String accessToken,String openID)
 	{
