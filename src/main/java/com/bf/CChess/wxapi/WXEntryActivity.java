@@ -29,19 +29,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         Log.d("cjtest", "carate WXEntryActivity");
-        // If the meta-data lookup throws, cjname stays null and the API is created with a null app
+        // If the meta-data lookup throws, appId stays null and the API is created with a null app
         // ID.
-        String cjname = null;
+        String appId = null;
         try {
             PackageManager pm = getApplicationContext().getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(this.getPackageName(),PackageManager.GET_META_DATA);
-            cjname = ai.metaData.getString("wechatAppID");
-            Log.d("cjtest", "cjname " + cjname);
+            appId = ai.metaData.getString("wechatAppID");
+            Log.d("cjtest", "appId " + appId);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        api = WXAPIFactory.createWXAPI(this, cjname, false);
+        api = WXAPIFactory.createWXAPI(this, appId, false);
 
         if (api != null)
             api.handleIntent(getIntent(), this);
