@@ -222,7 +222,7 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 		
 	}
 	
-	private void shareText(JSONObject info){
+	private void shareText(JSONObject jsonObj){
 		
 		String str_shareType  = "";			//share type
 		String str_appid = "";              //appid
@@ -231,8 +231,6 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 		String description = "";            //description
 		String str_signal = "";             //signal
 		String str_totype = "";             //send to which app
-		
-		 JSONObject jsonObj = info;
 		
 		// A missing key stops parsing there, and the later fields keep their empty defaults. An
 		// empty Param7 then makes Integer.valueOf throw, and the try block in wechatShare logs it.
@@ -270,15 +268,13 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 	}
 
 	
-	private void sharePicture(JSONObject info){
+	private void sharePicture(JSONObject jsonObj){
 		
 		String str_shareType  = "";			//share type
 		String str_path = "";               //file path
 		String str_totype = "";             //send to which app
 		String str_width = "";              //bmp width
 		String str_height = "";				//bmp high
-		
-		 JSONObject jsonObj = info;
 		
 		try {
 			
@@ -321,7 +317,7 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 
 
 
-	private void shareWebPage(JSONObject info){
+	private void shareWebPage(JSONObject jsonObj){
 		
 		String str_shareType  = "";			//share type
 		String str_path = "";               //file path
@@ -329,8 +325,6 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 		String description = "";            //description
 		String str_url = "";                //url
 		String str_totype = "";             //send to which app
-		
-		 JSONObject jsonObj = info;
 		
 		try {
 			
@@ -487,9 +481,7 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 		params.put("grant_type","authorization_code");
 		
 		
-		String httpurl = urlWechat;
-		
-		httpClient.get(httpurl, params, new JsonHttpResponseHandler()
+		httpClient.get(urlWechat, params, new JsonHttpResponseHandler()
 		{
 			
 			  @Override
@@ -499,14 +491,13 @@ public class IAPWechat implements InterfaceUser, PluginListener {
 				    		    			
 						// getString throws when openid is absent, and the exception is caught
 						// below. Both that and an empty openid send the failure result 1.
-						String opendid = response.getString("openid");
-						if(opendid == null || opendid.equals(""))
+						String openid = response.getString("openid");
+						if(openid == null || openid.equals(""))
 						{	
 							loginResult(1 ,"","");
 						}else {
 							
 							String access_token = response.getString("access_token");
-							String openid = response.getString("openid");
 							LogD("cjtest wechat openid = "+ openid);
 							loginResult(0 ,access_token,openid);
 						}
