@@ -122,7 +122,7 @@ public class IAPQQ implements InterfaceUser, PluginListener {
 				try {
 					
 					LogD("pluginLogin run");
-					String s = loginInfo.get("SCOPE");
+					String scope = loginInfo.get("SCOPE");
 				
 				
 					// A valid session is logged out first, so login always starts a fresh
@@ -212,7 +212,7 @@ public class IAPQQ implements InterfaceUser, PluginListener {
 	            return;
 	        }
             
-            doComplete((JSONObject)response);
+            doComplete(jsonResponse);
 
         }
 
