@@ -177,16 +177,16 @@ public class IAPWeibo implements InterfaceUser, PluginListener{
             	// The expiry time is in milliseconds and is formatted in the device's default time
             	// zone.
             	SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-				String date = format.format(new java.util.Date(mAccessToken
+				String date = format.format(new Date(mAccessToken
 						.getExpiresTime()));
 				String uid =mAccessToken
 						.getUid();
-				String Token = mAccessToken.getToken();
+				String token = mAccessToken.getToken();
 				
                 Toast.makeText(mContext, "授权成功", Toast.LENGTH_SHORT).show();
                 
                 LogD("AuthListener:授权成功"+"  date="+date);
-				loginResult(0, Token, date , uid);
+				loginResult(0, token, date , uid);
             } else {
                 // Only logged. The caller receives ret 1 with an empty map.
                 String code = values.getString("code");
