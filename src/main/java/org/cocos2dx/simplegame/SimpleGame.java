@@ -10,7 +10,7 @@ import com.bf.sysfunc.SysFunc;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-public class SimpleGame extends org.cocos2dx.lib.Cocos2dxActivity{ 
+public class SimpleGame extends Cocos2dxActivity{ 
 	private SysFunc sysfunc;
 	static {
 		// Loads the native library when the class loads, before any native call from the activity.
